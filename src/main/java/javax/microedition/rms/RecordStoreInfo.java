@@ -5,23 +5,34 @@ package javax.microedition.rms;
  * must handle it.
  */
 public final class RecordStoreInfo {
+    private final RecordStore store;
+
+    RecordStoreInfo(RecordStore store) {
+        this.store = store;
+    }
+
     public long getSize() throws RecordStoreNotOpenException {
-        return 0L;
+        store.state();
+        return store.file.length();
     }
 
     public long getSizeAvailable() throws RecordStoreNotOpenException {
-        return 0L;
+        store.state();
+        return store.file.getUsableSpace();
     }
 
     public boolean isEncrypted() throws RecordStoreNotOpenException {
+        store.state();
+        if (store.password != null) return true;
         return false;
     }
 
     public boolean isWriteable() throws RecordStoreNotOpenException {
+        if (store.state().authmode == RecordStore.AUTHMODE_ANY && store.data.writable) return true;
         return false;
     }
 
     public int getAuthMode() throws RecordStoreNotOpenException {
-        return 0;
+        return store.state().authmode;
     }
 }
