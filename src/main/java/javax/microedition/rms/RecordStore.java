@@ -38,8 +38,7 @@ public class RecordStore implements AutoCloseable {
         return new File(System.getProperty("rms.dir", "rms"), System.getProperty("MIDlet-Vendor", "vendor") + "/" + System.getProperty("MIDlet-Name", "suite"));
     }
 
-    private static RecordStore open(File file, boolean create, int authmode, boolean writable, String password)
-            throws RecordStoreException {
+    private static RecordStore open(File file, boolean create, int authmode, boolean writable, String password) throws RecordStoreException {
         RecordStore store = stores.get(file);
         if (store == null) {
             store = new RecordStore();
@@ -86,9 +85,7 @@ public class RecordStore implements AutoCloseable {
     private void changed(Consumer<RecordListener> event) throws RecordStoreException {
         data.version++;
         save();
-        for (RecordListener listener : new ArrayList<>(listeners)) {
-            event.accept(listener);
-        }
+        new ArrayList<>(listeners).forEach(event);
     }
 
     Data state() throws RecordStoreNotOpenException {

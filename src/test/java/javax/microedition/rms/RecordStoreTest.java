@@ -26,6 +26,7 @@ public class RecordStoreTest {
         assertEquals(2, t.getVersion());
         t.deleteRecord(1);
         assertThrows(InvalidRecordIDException.class, () -> t.getRecord(1));
+        assertThrows(RecordStoreException.class, () -> deleteRecordStore("n"));
         t.close();
         assertThrows(RecordStoreNotOpenException.class, t::getNumRecords);
         deleteRecordStore("n");
